@@ -190,10 +190,10 @@ public class MainActivity extends Activity {
             // before it.
             if (i > 1) {
                 // reject repeats and some interval patterns relative to the two previous notes
-                while (tone == n1 || (Math.abs(tone - n1) == 1 && Math.abs(n2 - n1) == 1) || (Math.abs(tone - n1) == 3 && Math.abs(n2 - n1) == 3) || (Math.abs(tone - n1) == 2 && Math.abs(n2 - n1) == 3) || (Math.abs(tone - n1) == 3 && Math.abs(n2 - n1) == 2)) {
+                do {
                     Random generator = new Random();
                     tone = generator.nextInt(12);
-                }
+                } while (tone == n1 || (Math.abs(tone - n1) == 1 && Math.abs(n2 - n1) == 1) || (Math.abs(tone - n1) == 3 && Math.abs(n2 - n1) == 3) || (Math.abs(tone - n1) == 2 && Math.abs(n2 - n1) == 3) || (Math.abs(tone - n1) == 3 && Math.abs(n2 - n1) == 2));
             } else {
                 Random generator = new Random();
                 tone = generator.nextInt(12);

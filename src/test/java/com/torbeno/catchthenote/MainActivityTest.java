@@ -109,6 +109,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void changeDrawsTheThirdNoteAtRandom() {
+        type("3");
+        int thirdIsA = 0;
+        for (int round = 0; round < 200; round++) {
+            if (changeAndShow()[2] == 0) {
+                thirdIsA++;
+            }
+        }
+        assertTrue("third note was A " + thirdIsA + " times of 200", thirdIsA < 100);
+    }
+
+    @Test
     public void playBeforeAnyChangePlaysTheSingleA() {
         loaded();
         click(R.id.btPlay);
