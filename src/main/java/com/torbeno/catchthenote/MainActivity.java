@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
@@ -24,10 +26,11 @@ public class MainActivity extends Activity {
     private SoundPool soundPool;
     private int a, as, b, c, cs, d, ds, e, f, fs, g, gs;
     boolean plays = false, loaded = false;
-    private int soundID;
+    private int soundID, streamID, loadedSamples;
     int[] notes = new int[8], notesId = new int[8];
     private int tone;
-    int nnotes = 1;
+    int nnotes = 1, drawnNotes = 1;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +57,9 @@ public class MainActivity extends Activity {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
-                // This runs once per loaded sample, and the first call enables playback.
-                loaded = true;
+                // This runs once per sample, and playback waits until all twelve have reported.
+                if (++loadedSamples == 12)
+                    loaded = true;
                 plays = false;
             }
         });
@@ -116,6 +120,13 @@ public class MainActivity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        soundPool.release();
+        super.onDestroy();
+    }
+
     public void showInfo(View v) {
         Intent pInfo = new Intent(this, Info.class);
         startActivity(pInfo);
@@ -126,13 +137,14 @@ public class MainActivity extends Activity {
 
         final EditText etNNotes = findViewById(R.id.etNNotes);
 
-        // The field must hold a number, because an empty field makes parseInt throw
-        // NumberFormatException.
-        nnotes = Integer.parseInt(etNNotes.getText().toString());
+        // An empty field keeps the count, and the count stays within the notes that the last
+        // changeNote drew, since slots past them keep older values, or 0, which shows as A.
+        try {
+            nnotes = Math.min(drawnNotes, Integer.parseInt(etNNotes.getText().toString()));
+        } catch (NumberFormatException nfe) {
+        }
         String tmptext = "";
 
-        // Slots past the count used by the last changeNote keep older values, or 0, which shows as
-        // A.
         for (int i = 0; i < nnotes; i++) {
             switch (notes[i]) {
                 case 0:
@@ -183,7 +195,12 @@ public class MainActivity extends Activity {
         // the loop below reads them.
         int n1 = 1, n2 = 2;
         final EditText etNNotes = findViewById(R.id.etNNotes);
-        nnotes = Integer.parseInt(etNNotes.getText().toString());
+        // An empty field keeps the last count.
+        try {
+            nnotes = Integer.parseInt(etNNotes.getText().toString());
+        } catch (NumberFormatException nfe) {
+        }
+        drawnNotes = nnotes;
         for (int i = 0; i < nnotes; i++) {
             tone = 0;
             // The first two notes are drawn freely, and each later note is checked against the two
@@ -252,18 +269,21 @@ public class MainActivity extends Activity {
     public void playSound(View v) {
         final TextView tvNote = findViewById(R.id.tvNote);
         tvNote.setText(getString(R.string.note));
+        // A new Play starts the notes again instead of mixing them with the ones still due.
+        handler.removeCallbacksAndMessages(null);
         for (int i = 0; i < nnotes; i++) {
-            if (loaded && !plays) {
-                // Plays once (loop 0) at full volume, not at the volume ratio.
-                soundPool.play(notesId[i], 1f, 1f, 0, 0, 1f);
-                counter = counter;
-            }
-            try {
-                // Spaces the notes 1.6 s apart on the calling thread, so eight notes take 12.8 s.
-                Thread.sleep(1600);
-            } catch (InterruptedException e) {
-                Log.d("Catch the Note", e.toString());
-            }
+            final int noteId = notesId[i];
+            // Spaces the notes 1.6 s apart on the main thread's queue without holding it, so eight
+            // notes take 12.8 s while the screen still answers.
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    if (loaded && !plays) {
+                        // Plays once (loop 0) at full volume, not at the volume ratio.
+                        soundPool.play(noteId, 1f, 1f, 0, 0, 1f);
+                        counter = counter;
+                    }
+                }
+            }, 1600L * i);
         }
     }
     public void playA(View v) {
@@ -284,7 +304,7 @@ public class MainActivity extends Activity {
         if (loaded && !plays) {
             // A loop count of -1 repeats until stopped or paused, and setting plays blocks a
             // second loop.
-            soundPool.play(soundID, volume, volume, 1, -1, 1f);
+            streamID = soundPool.play(soundID, volume, volume, 1, -1, 1f);
             counter = counter;
             Toast.makeText(this, "Plays loop", Toast.LENGTH_SHORT).show();
             plays = true;
@@ -294,7 +314,7 @@ public class MainActivity extends Activity {
     public void pauseSound(View v) {
         // Acts only after playLoop has set plays.
         if (plays) {
-            soundPool.pause(soundID);
+            soundPool.pause(streamID);
             Toast.makeText(this, "Pause sound", Toast.LENGTH_SHORT).show();
             plays = false;
         }
@@ -302,7 +322,7 @@ public class MainActivity extends Activity {
 
     public void stopSound(View v) {
         if (plays) {
-            soundPool.stop(soundID);
+            soundPool.stop(streamID);
             Toast.makeText(this, "Stop sound", Toast.LENGTH_SHORT).show();
             plays = false;
         }
@@ -324,9 +344,9 @@ public class MainActivity extends Activity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate is the old text with the new input appended at the end, so typing
-                // 0 after 1 gives 10, which is rejected.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The candidate is the old text with the edited range replaced by the new input, so
+                // typing 0 after 1 gives 10, which is rejected.
+                int input = Integer.parseInt(dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +48,14 @@ public class MainActivityTest {
     }
 
     private void loaded() {
-        pool.notifyResourceLoaded(R.raw.a, true);
+        for (int raw : RAWS) {
+            pool.notifyResourceLoaded(raw, true);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int playbacks() {
+        return Arrays.stream(RAWS).map(raw -> pool.getResourcePlaybacks(raw).size()).sum();
     }
 
     private void click(int id) {
@@ -66,7 +74,7 @@ public class MainActivityTest {
         String[] shown = tvNote.getText().toString().trim().split(" ");
         int[] tones = new int[shown.length];
         for (int i = 0; i < shown.length; i++) {
-            tones[i] = java.util.Arrays.asList(NAMES).indexOf(shown[i]);
+            tones[i] = Arrays.asList(NAMES).indexOf(shown[i]);
             assertTrue(shown[i], tones[i] >= 0);
         }
         return tones;
@@ -94,6 +102,8 @@ public class MainActivityTest {
     @Test
     public void changeDrawsAsManyNotesAsTheFieldSays() {
         type("8");
+        assertEquals(8, changeAndShow().length);
+        type("");
         assertEquals(8, changeAndShow().length);
     }
 
@@ -124,6 +134,7 @@ public class MainActivityTest {
     public void playBeforeAnyChangePlaysTheSingleA() {
         loaded();
         click(R.id.btPlay);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.note), tvNote.getText().toString());
         assertEquals(1, pool.getResourcePlaybacks(R.raw.a).size());
     }
@@ -133,7 +144,14 @@ public class MainActivityTest {
         loaded();
         type("2");
         int[] tones = changeAndShow();
+        long start = System.nanoTime();
         click(R.id.btPlay);
+        assertTrue("Play held the screen", System.nanoTime() - start < 1_000_000_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, playbacks());
+        assertEquals(1, pool.getResourcePlaybacks(RAWS[tones[0]]).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(2, playbacks());
         for (int tone = 0; tone < 12; tone++) {
             int expected = 0;
             for (int shown : tones) {
