@@ -12,7 +12,7 @@ public class Info extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
         // Only web URLs in the tvAds text become clickable links, and other patterns stay plain.
-        TextView tvInfo = (TextView) findViewById(R.id.tvAds);
+        TextView tvInfo = findViewById(R.id.tvAds);
         Linkify.addLinks(tvInfo, Linkify.WEB_URLS);
     }
 }

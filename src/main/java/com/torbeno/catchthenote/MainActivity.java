@@ -40,8 +40,8 @@ public class MainActivity extends Activity {
         //-------------------------------------------------------
         // volume controls
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // This is the ratio of the current to the maximum music volume, e.g. 7 / 15 ≈ 0.47, and
         // only playLoop uses it.
         volume = actVolume / maxVolume;
