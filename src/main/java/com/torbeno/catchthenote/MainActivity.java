@@ -280,7 +280,6 @@ public class MainActivity extends Activity {
                     if (loaded && !plays) {
                         // Plays once (loop 0) at full volume, not at the volume ratio.
                         soundPool.play(noteId, 1f, 1f, 0, 0, 1f);
-                        counter = counter;
                     }
                 }
             }, 1600L * i);
@@ -291,7 +290,6 @@ public class MainActivity extends Activity {
         tvNote.setText(getString(R.string.note));
         if (loaded && !plays) {
             soundPool.play(a, 1f, 1f, 0, 0, 1f);
-            counter = counter;
         }
         try {
             Thread.sleep(1600);
@@ -305,7 +303,6 @@ public class MainActivity extends Activity {
             // A loop count of -1 repeats until stopped or paused, and setting plays blocks a
             // second loop.
             streamID = soundPool.play(soundID, volume, volume, 1, -1, 1f);
-            counter = counter;
             Toast.makeText(this, "Plays loop", Toast.LENGTH_SHORT).show();
             plays = true;
         }
